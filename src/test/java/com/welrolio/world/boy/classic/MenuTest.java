@@ -110,10 +110,9 @@ public class MenuTest extends GameTest
 		assertTrue(s.levelOpen(7));
 		for(int world = 1; world < 4; world++)
 		{
-			s.starsCollected[0] = 18 * world - 2;
-			s.starsBought = 1;
+			s.starsBought = 18 * world - 1;
 			assertFalse(s.levelOpen(8 * world));
-			s.starsBought = 2;
+			s.starsBought++;
 			assertTrue(s.levelOpen(8 * world));
 		}
 	}
