@@ -31,6 +31,7 @@ public class DesktopLauncher implements Communicator
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("World Boy Classic");
 		config.setWindowedMode(800, 480);
+		config.setForegroundFPS(60);
 		new Lwjgl3Application(createMain(), config)
 		{
 			@Override
