@@ -59,9 +59,7 @@ public class DialogTest extends GameTest
 	@Test
 	public void theRateButtonOpensTheStore()
 	{
-		agreed();
-		Main m = start();
-		frames(m, 2);
+		Main m = ready();
 		tap(m, 338, 40);
 		assertEquals("Feedback", m.dialog.title);
 		tap(m, 495, 140);
@@ -71,9 +69,7 @@ public class DialogTest extends GameTest
 	@Test
 	public void settingsSilenceMusicAndSoundAndAreKept()
 	{
-		agreed();
-		Main m = start();
-		frames(m, 2);
+		Main m = ready();
 		m.a.music = mock(Music.class);
 		m.a.menu_pickS = mock(Sound.class);
 		tap(m, 579, 40);
@@ -94,9 +90,7 @@ public class DialogTest extends GameTest
 	@Test
 	public void anUnlockedLevelOfAClosedWorldTellsTheStarsNeeded()
 	{
-		agreed();
-		Main m = start();
-		frames(m, 2);
+		Main m = ready();
 		m.menu.levelUnlocked[8] = true;
 		m.menu.starsCollected[0] = 3;
 		tap(m, 739, 249);
@@ -123,9 +117,7 @@ public class DialogTest extends GameTest
 	@Test
 	public void noRunsNothingAndTheClosingTapStaysOffTheMenu()
 	{
-		agreed();
-		Main m = start();
-		frames(m, 2);
+		Main m = ready();
 		boolean[] confirmed = { false };
 		m.showDialog("Question", "", () -> confirmed[0] = true, 0);
 		// Both buttons lie over the locked level 6, which a tap that reached the menu would bounce.

@@ -85,6 +85,15 @@ public abstract class GameTest
 		return m;
 	}
 
+	/** An agreed start whose intro tweens are over, so that the buttons stand in place. */
+	static Main ready()
+	{
+		agreed();
+		Main m = start();
+		frames(m, 2);
+		return m;
+	}
+
 	static void frames(Main m, float seconds)
 	{
 		for(int i = 0; i < seconds * 60; i++) m.render();

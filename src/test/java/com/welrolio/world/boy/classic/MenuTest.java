@@ -30,9 +30,7 @@ public class MenuTest extends GameTest
 	@Test
 	public void anUnlockedLevelOpensTheGameAndTheMenuScrollsAfterIt() throws ReflectiveOperationException
 	{
-		agreed();
-		Main m = start();
-		frames(m, 2);
+		Main m = ready();
 		tap(m, 190, 310);
 		frames(m, 0.6f);
 		assertEquals(1, m.screen);
@@ -51,9 +49,7 @@ public class MenuTest extends GameTest
 	@Test
 	public void aLockedLevelBouncesAndOpensNothing()
 	{
-		agreed();
-		Main m = start();
-		frames(m, 2);
+		Main m = ready();
 		tap(m, 330, 310);
 		assertTrue(m.menu.loadingWorld);
 		frames(m, 0.3f);
@@ -64,9 +60,7 @@ public class MenuTest extends GameTest
 	@Test
 	public void prevAndNextMoveTheListByOneWorld() throws ReflectiveOperationException
 	{
-		agreed();
-		Main m = start();
-		frames(m, 2);
+		Main m = ready();
 		tap(m, 739, 249);
 		frames(m, 2);
 		assertEquals(137.5f, levelX(m, 8), 0.01f);

@@ -9,10 +9,8 @@ public class ShopTest extends GameTest
 	@Test
 	public void buyingTakesTheCostAndBoughtStarsOpenAWorld()
 	{
-		agreed();
+		Main m = ready();
 		prefs().putInteger("coins", 65);
-		Main m = start();
-		frames(m, 2);
 		tap(m, 217, 40);
 		assertEquals(2, m.menu.screen);
 		tap(m, 160, 230);
@@ -37,10 +35,8 @@ public class ShopTest extends GameTest
 	@Test
 	public void aFullItemBuysNothingAndCloseReturnsToTheWorlds()
 	{
-		agreed();
+		Main m = ready();
 		prefs().putInteger("coins", 100);
-		Main m = start();
-		frames(m, 2);
 		m.menu.itemUnlock[0] = 4;
 		tap(m, 217, 40);
 		tap(m, 160, 230);
