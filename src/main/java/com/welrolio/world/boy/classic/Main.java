@@ -76,7 +76,7 @@ public class Main extends ApplicationAdapter
 		isTouched = Gdx.input.isTouched();
 		backDelay -= delta;
 		tweenManager.update(delta);
-		if(a.music != null) a.music.setVolume(menu.settings[Select.MUSIC] ? MUSIC_VOLUME : 0);
+		a.music.setVolume(menu.settings[Select.MUSIC] ? MUSIC_VOLUME : 0);
 
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
