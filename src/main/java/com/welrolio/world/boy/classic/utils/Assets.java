@@ -27,10 +27,8 @@ public class Assets
 		blackR = region("black", null);
 		panelR = region("panel", null);
 		buttonR = region("button", null);
-		messageS = Gdx.audio.newSound(Gdx.files.internal("silent.wav"));
-		menu_pickS = Gdx.audio.newSound(Gdx.files.internal("silent.wav"));
-		levelS = Gdx.audio.newSound(Gdx.files.internal("silent.wav"));
-		menu_noS = Gdx.audio.newSound(Gdx.files.internal("silent.wav"));
+		// One silent placeholder serves every sound.
+		messageS = menu_pickS = levelS = menu_noS = Gdx.audio.newSound(Gdx.files.internal("silent.wav"));
 	}
 
 	public void loadMenu(boolean load)
