@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.mockito.Mockito.*;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -13,7 +14,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.sun.net.httpserver.HttpServer;
+import com.welrolio.world.boy.classic.utils.BaseClass;
 
 /** The custom ad, fetched from a loopback server that serves stubs/redirect. */
 public class AdTest extends GameTest
@@ -55,12 +58,20 @@ public class AdTest extends GameTest
 	}
 
 	@Test
-	public void theServedAdShowsAndATapOpensItsStorePageOnce() throws InterruptedException
+	public void theServedAdShowsAndATapOpensItsStorePageOnce() throws ReflectiveOperationException, InterruptedException
 	{
 		Main m = startWithAd();
 		assertTrue(m.redirect.active);
 		assertFalse(m.menu.active);
 		assertEquals("com.example.promoted.app", m.redirect.downloader.packageName);
+		// The ad grows about its own centre: origin half of 374x222 at 1.6 times.
+		Field batch = BaseClass.class.getDeclaredField("b");
+		batch.setAccessible(true);
+		SpriteBatch b = spy((SpriteBatch) batch.get(m.redirect));
+		batch.set(m.redirect, b);
+		m.render();
+		verify(b).draw(same(m.redirect.downloader.customAdR), anyFloat(), anyFloat(), eq(299.2f), eq(177.6f),
+				anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat());
 		tap(m, 400, 400);
 		verify(Gdx.net).openURI("market://details?id=com.example.promoted.app");
 		assertTrue(prefs().getBoolean("com.example.promoted.app"));

@@ -31,7 +31,9 @@ public class MenuTest extends GameTest
 	public void anUnlockedLevelOpensTheGameAndTheMenuScrollsAfterIt() throws ReflectiveOperationException
 	{
 		Main m = ready();
+		m.menu.levelUnlocked[1] = true;
 		tap(m, 190, 310);
+		tap(m, 330, 310);
 		frames(m, 0.6f);
 		assertEquals(1, m.screen);
 		assertEquals(0, m.game.level);

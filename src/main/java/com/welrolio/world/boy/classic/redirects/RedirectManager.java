@@ -109,7 +109,7 @@ public class RedirectManager extends BaseClass
 			b.draw(downloader.customAdR, 	400-downloader.customAdR.getRegionWidth()*1.6f/2,  
 											200*tween.getX()-172,  
 											downloader.customAdR.getRegionWidth()*1.6f/2,  
-											downloader.customAdR.getRegionWidth()*1.6f/2, 
+											downloader.customAdR.getRegionHeight()*1.6f/2, 
 											downloader.customAdR.getRegionWidth()*1.6f, 
 											downloader.customAdR.getRegionHeight()*1.6f, 
 											tween.getX(), 

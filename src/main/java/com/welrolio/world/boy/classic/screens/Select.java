@@ -428,9 +428,9 @@ public class Select extends GestureDetector.GestureAdapter {
 				}
 			}
 		}
-		// Any GUI button other than a level leaves worldIndex at -1 and stops here. A level tap
-		// uses the last matching rectangle.
-		if (worldIndex < 0) {
+		// Any GUI button other than a level leaves worldIndex at -1 and stops here, as does a
+		// level tap while a level button's tween runs. A level tap uses the last matching rectangle.
+		if (worldIndex < 0 || loadingWorld) {
 			return;
 		}
 
