@@ -26,13 +26,13 @@ import com.welrolio.world.boy.classic.utils.Dialog;
  */
 public class Main extends ApplicationAdapter
 {
-	public SpriteBatch b;
-	public Assets a;
+	public SpriteBatch batch;
+	public Assets assets;
 	public ShapeRenderer debug;
 	public Preferences prefs;
 	public CamHandler camHandler;
 	public TweenManager tweenManager;
-	public Communicator com_2;
+	public Communicator com;
 	public Random gen = new Random();
 	public Select menu;
 	public Game game;
@@ -47,16 +47,16 @@ public class Main extends ApplicationAdapter
 
 	public Main(Communicator com)
 	{
-		com_2 = com;
+		this.com = com;
 	}
 
 	@Override
 	public void create()
 	{
 		prefs = Gdx.app.getPreferences("com.welrolio.world.boy.classic");
-		b = new SpriteBatch();
+		batch = new SpriteBatch();
 		debug = new ShapeRenderer();
-		a = new Assets();
+		assets = new Assets();
 		tweenManager = new TweenManager();
 		camHandler = new CamHandler(this);
 		dialog = new Dialog(this);
@@ -76,7 +76,7 @@ public class Main extends ApplicationAdapter
 		isTouched = Gdx.input.isTouched();
 		backDelay -= delta;
 		tweenManager.update(delta);
-		a.music.setVolume(menu.settings[Select.MUSIC] ? MUSIC_VOLUME : 0);
+		assets.music.setVolume(menu.settings[Select.MUSIC] ? MUSIC_VOLUME : 0);
 
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);

@@ -65,7 +65,7 @@ public class AdTest extends GameTest
 		assertFalse(m.menu.active);
 		assertEquals("com.example.promoted.app", m.redirect.downloader.packageName);
 		// The ad grows about its own centre: origin half of 374x222 at 1.6 times.
-		Field batch = BaseClass.class.getDeclaredField("b");
+		Field batch = BaseClass.class.getDeclaredField("batch");
 		batch.setAccessible(true);
 		SpriteBatch b = spy((SpriteBatch) batch.get(m.redirect));
 		batch.set(m.redirect, b);

@@ -36,7 +36,7 @@ public class DialogTest extends GameTest
 		assertEquals("Daily Gifts", m.dialog.title);
 		assertEquals("You've got daily " + coins + " Coins", m.dialog.message);
 		assertTrue(coins >= 10000 && coins <= 50000 && coins % 10000 == 0);
-		assertEquals(m.com_2.currentTime(), prefs().getInteger("lastOpen"), 2);
+		assertEquals(m.com.currentTime(), prefs().getInteger("lastOpen"), 2);
 		assertNotEquals("Daily Gifts", start().dialog.title);
 		assertEquals(coins, prefs().getInteger("coins"));
 	}
@@ -70,17 +70,17 @@ public class DialogTest extends GameTest
 	public void settingsSilenceMusicAndSoundAndAreKept()
 	{
 		Main m = ready();
-		m.a.music = mock(Music.class);
-		m.a.menu_pickS = mock(Sound.class);
+		m.assets.music = mock(Music.class);
+		m.assets.menu_pickS = mock(Sound.class);
 		tap(m, 579, 40);
 		assertEquals(6, m.dialog.type);
 		tap(m, 400, 322);
 		tap(m, 400, 267);
-		verify(m.a.music, atLeastOnce()).setVolume(0);
+		verify(m.assets.music, atLeastOnce()).setVolume(0);
 		tap(m, 400, 140);
 		tap(m, 217, 40);
 		assertEquals(2, m.menu.screen);
-		verify(m.a.menu_pickS, never()).play(anyFloat());
+		verify(m.assets.menu_pickS, never()).play(anyFloat());
 		Select s = start().menu;
 		assertFalse(s.settings[Select.MUSIC]);
 		assertFalse(s.settings[Select.SOUND]);

@@ -97,16 +97,16 @@ public class RedirectManager extends BaseClass
 	{
 		if(active && redirectReady)
 		{
-			b.begin();
+			batch.begin();
 			// Backdrop alpha follows the tween but stops at 0.7, so the game stays faintly
 			// visible.
-			b.setColor(1f, 1f, 1f, Math.min(tween.getX(), 0.7f));
-			b.draw(a.blackR,0,0,800,480);
+			batch.setColor(1f, 1f, 1f, Math.min(tween.getX(), 0.7f));
+			batch.draw(assets.blackR,0,0,800,480);
 			
-			b.setColor(1f, 1f, 1f, Math.min(tween.getX(), 1f));		
+			batch.setColor(1f, 1f, 1f, Math.min(tween.getX(), 1f));		
 			// The ad is drawn at 1.6 times its region size, centred on x 400, sliding from y -172
 			// to 28 as the tween goes 0 to 1.
-			b.draw(downloader.customAdR, 	400-downloader.customAdR.getRegionWidth()*1.6f/2,  
+			batch.draw(downloader.customAdR, 	400-downloader.customAdR.getRegionWidth()*1.6f/2,  
 											200*tween.getX()-172,  
 											downloader.customAdR.getRegionWidth()*1.6f/2,  
 											downloader.customAdR.getRegionHeight()*1.6f/2, 
@@ -116,7 +116,7 @@ public class RedirectManager extends BaseClass
 											tween.getX(), 
 											0);
 			
-			b.end();		
+			batch.end();		
 		}
 	}
 	

@@ -43,11 +43,11 @@ public class Game extends BaseClass
 
 	public void draw()
 	{
-		b.begin();
-		a.font.getData().setScale(2f);
-		a.font.draw(b, "Level " + (level + 1), 0, 280, 800, Align.center, false);
-		a.font.getData().setScale(1f);
-		a.font.draw(b, "Tap to go back to the menu", 0, 200, 800, Align.center, false);
-		b.end();
+		batch.begin();
+		assets.font.getData().setScale(2f);
+		assets.font.draw(batch, "Level " + (level + 1), 0, 280, 800, Align.center, false);
+		assets.font.getData().setScale(1f);
+		assets.font.draw(batch, "Tap to go back to the menu", 0, 200, 800, Align.center, false);
+		batch.end();
 	}
 }

@@ -68,8 +68,8 @@ public class Select extends GestureDetector.GestureAdapter {
 
 	public Select(Main main) {
 		this.main = main;
-		batch = main.b;
-		assets = main.a;
+		batch = main.batch;
+		assets = main.assets;
 		debug = main.debug;
 		prefs = main.prefs;
 		shop = new Upgrade(main);
@@ -146,7 +146,7 @@ public class Select extends GestureDetector.GestureAdapter {
 		// Gifts and rate prompts appear only after the privacy agreement is accepted. Otherwise
 		// the agreement is shown each time this loads.
 		if (prefs.getBoolean("agreement")) {
-			if (main.com_2.dailyCoins()) {
+			if (main.com.dailyCoins()) {
 				// The daily gift is 10000 to 50000 coins in steps of 10000.
 				int coins = (main.gen.nextInt(5) + 1) * 10000;
 				main.showDialog("Daily Gifts", "You\'ve got daily " + coins + " Coins", null, 4);
@@ -154,7 +154,7 @@ public class Select extends GestureDetector.GestureAdapter {
 
 				// lastOpen is written only after a gift, so the next dailyCoins check measures
 				// from the last gift.
-				prefs.putInteger("lastOpen", main.com_2.currentTime());
+				prefs.putInteger("lastOpen", main.com.currentTime());
 				prefs.flush();
 			} else {
 				if (main.showRatePrompt() && !main.game.ratedApp) {
@@ -167,7 +167,7 @@ public class Select extends GestureDetector.GestureAdapter {
 				}
 			}
 		} else {
-			main.com_2.showPrivacyAgreement();
+			main.com.showPrivacyAgreement();
 		}
 	}
 
@@ -241,7 +241,7 @@ public class Select extends GestureDetector.GestureAdapter {
 			@Override
 			public void confirm() {
 				main.game.ratedApp = true;
-				main.com_2.openURL("market://details?id=" + main.com_2.getPackage());
+				main.com.openURL("market://details?id=" + main.com.getPackage());
 			}
 		}, 0);
 	}
@@ -402,12 +402,12 @@ public class Select extends GestureDetector.GestureAdapter {
 				@Override
 				public void confirm() {
 					main.game.ratedApp = true;
-					main.com_2.openURL("market://details?id=" + main.com_2.getPackage());
+					main.com.openURL("market://details?id=" + main.com.getPackage());
 				}
 			}, 0);
 		} else if (shareRect.contains(main.x, main.y)) {
 			main.playSound(assets.messageS, 1f);
-			main.com_2.share();
+			main.com.share();
 		} else if (shopRect.contains(main.x, main.y)) {
 			main.playSound(assets.menu_pickS, 1f);
 			shop.setScreen(true);
@@ -487,7 +487,7 @@ public class Select extends GestureDetector.GestureAdapter {
 				main.showDialog("Exit", "Quit the game?", new Dialog.DialogListener() {
 					@Override
 					public void confirm() {
-						main.com_2.exitapp();
+						main.com.exitapp();
 					}
 				}, 0);
 			}

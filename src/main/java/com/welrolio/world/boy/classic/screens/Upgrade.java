@@ -43,7 +43,7 @@ public class Upgrade extends BaseClass
 	{
 		if(closeRect.contains(m.x, m.y))
 		{
-			m.playSound(a.menu_pickS, 1f);
+			m.playSound(assets.menu_pickS, 1f);
 			setScreen(false);
 			return;
 		}
@@ -70,26 +70,26 @@ public class Upgrade extends BaseClass
 		if(i == s.itemType.length - 1) s.starsBought++;
 		s.saveData();
 		prefs.flush();
-		m.playSound(a.menu_pickS, 1f);
+		m.playSound(assets.menu_pickS, 1f);
 	}
 
 	public void draw()
 	{
 		Select s = m.menu;
-		a.font.getData().setScale(1.2f);
-		a.font.draw(b, "Coins: " + prefs.getInteger("coins"), 200, 450, 580, Align.right, false);
-		b.draw(a.buttonR, closeRect.x, closeRect.y, closeRect.width, closeRect.height);
-		a.font.draw(b, "Close", closeRect.x, closeRect.y + 38, closeRect.width, Align.center, false);
+		assets.font.getData().setScale(1.2f);
+		assets.font.draw(batch, "Coins: " + prefs.getInteger("coins"), 200, 450, 580, Align.right, false);
+		batch.draw(assets.buttonR, closeRect.x, closeRect.y, closeRect.width, closeRect.height);
+		assets.font.draw(batch, "Close", closeRect.x, closeRect.y + 38, closeRect.width, Align.center, false);
 		for(int i = 0; i < s.itemType.length; i++)
 		{
 			Rectangle r = item(i);
 			if(r.x + r.width < 0 || r.x > 800) continue;
 			int level = s.itemUnlock[i];
-			b.draw(a.panelR, r.x, r.y, r.width, r.height);
-			a.font.draw(b, s.itemType[i], r.x, r.y + 235, r.width, Align.center, false);
-			b.draw(a.blackR, r.x + 20, r.y + 120, 160, 24);
-			b.draw(a.buttonR, r.x + 20, r.y + 120, 160 * s.itemQuant[level], 24);
-			a.font.draw(b, level < s.itemCost[i].length ? "Cost " + s.itemCost[i][level] : "Full", r.x, r.y + 70, r.width,
+			batch.draw(assets.panelR, r.x, r.y, r.width, r.height);
+			assets.font.draw(batch, s.itemType[i], r.x, r.y + 235, r.width, Align.center, false);
+			batch.draw(assets.blackR, r.x + 20, r.y + 120, 160, 24);
+			batch.draw(assets.buttonR, r.x + 20, r.y + 120, 160 * s.itemQuant[level], 24);
+			assets.font.draw(batch, level < s.itemCost[i].length ? "Cost " + s.itemCost[i][level] : "Full", r.x, r.y + 70, r.width,
 					Align.center, false);
 		}
 	}

@@ -13,15 +13,15 @@ public class BaseClass
 	protected Main m;
 	protected Preferences prefs;
 	protected Communicator com;
-	protected SpriteBatch b;
-	protected Assets a;
+	protected SpriteBatch batch;
+	protected Assets assets;
 
 	public BaseClass(Main m)
 	{
 		this.m = m;
 		prefs = m.prefs;
-		com = m.com_2;
-		b = m.b;
-		a = m.a;
+		com = m.com;
+		batch = m.batch;
+		assets = m.assets;
 	}
 }

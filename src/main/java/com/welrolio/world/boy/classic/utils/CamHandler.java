@@ -26,6 +26,6 @@ public class CamHandler extends BaseClass
 	public void update()
 	{
 		cam.update();
-		b.setProjectionMatrix(cam.combined);
+		batch.setProjectionMatrix(cam.combined);
 	}
 }

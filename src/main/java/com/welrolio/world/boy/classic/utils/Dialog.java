@@ -100,23 +100,23 @@ public class Dialog extends BaseClass
 	public void draw()
 	{
 		if(!active) return;
-		b.begin();
-		b.setColor(1f, 1f, 1f, 0.6f);
-		b.draw(a.blackR, 0, 0, 800, 480);
-		b.setColor(1f, 1f, 1f, 1f);
-		b.draw(a.panelR, 150, 90);
-		a.font.setColor(1, 1, 1, 1);
-		a.font.getData().setScale(1.6f);
-		a.font.draw(b, title, 150, 375, 500, Align.center, false);
-		a.font.getData().setScale(1.1f);
-		a.font.draw(b, message, 170, 330, 460, Align.center, true);
+		batch.begin();
+		batch.setColor(1f, 1f, 1f, 0.6f);
+		batch.draw(assets.blackR, 0, 0, 800, 480);
+		batch.setColor(1f, 1f, 1f, 1f);
+		batch.draw(assets.panelR, 150, 90);
+		assets.font.setColor(1, 1, 1, 1);
+		assets.font.getData().setScale(1.6f);
+		assets.font.draw(batch, title, 150, 375, 500, Align.center, false);
+		assets.font.getData().setScale(1.1f);
+		assets.font.draw(batch, message, 170, 330, 460, Align.center, true);
 		for(int i = 0; i < buttons.length; i++)
 		{
 			if(!shown(i)) continue;
 			Rectangle r = buttons[i];
-			b.draw(a.buttonR, r.x, r.y, r.width, r.height);
-			a.font.draw(b, label(i), r.x, r.y + r.height / 2 + 8, r.width, Align.center, false);
+			batch.draw(assets.buttonR, r.x, r.y, r.width, r.height);
+			assets.font.draw(batch, label(i), r.x, r.y + r.height / 2 + 8, r.width, Align.center, false);
 		}
-		b.end();
+		batch.end();
 	}
 }
