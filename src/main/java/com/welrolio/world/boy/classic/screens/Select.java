@@ -45,7 +45,7 @@ public class Select extends GestureDetector.GestureAdapter {
 	/** Decide variable screen will be shown */
 	public int levelToLoad, screen, starsBought;
 	public boolean active, loadingWorld;
-	private int distance, currentWorld;
+	private int distance, tappedLevel;
 	float btnEffect, btnEffectF;
 	private float delta, menuPos, flingVel, worldScale[];
 	public boolean[] settings, levelUnlocked;
@@ -300,10 +300,9 @@ public class Select extends GestureDetector.GestureAdapter {
 
 				// Check bound
 				if (levelRect[i].x + levelRect[i].width > 0 && levelRect[i].x < 800) {
-					// Only the button whose index equals currentWorld (the last tapped level)
-					// follows worldTween while loadingWorld is set. All others keep iconTween's
-					// intro scale.
-					if (loadingWorld && i == this.currentWorld) {
+					// Only the button of tappedLevel follows worldTween while loadingWorld is
+					// set. All others keep iconTween's intro scale.
+					if (loadingWorld && i == tappedLevel) {
 						if (levelUnlocked[i]) {
 							batch.draw(worldTexture, levelRect[i].x, levelRect[i].y, assets.getTextureWidth(worldTexture) / 2,
 									assets.getTextureHeight(worldTexture) / 2, assets.getTextureWidth(worldTexture),
@@ -394,7 +393,7 @@ public class Select extends GestureDetector.GestureAdapter {
 	}
 
 	private void guiClick() {
-		int worldIndex = -1;
+		int levelIndex = -1;
 		if (toolRect.contains(main.x, main.y)) {
 			main.showDialog("Settings", "", null, 6);
 		} else if (rateRect.contains(main.x, main.y)) {
@@ -424,29 +423,29 @@ public class Select extends GestureDetector.GestureAdapter {
 		} else {
 			for (int i = 0; i < levelRect.length; i++) {
 				if (levelRect[i].contains(main.x, main.y)) {
-					worldIndex = i;
+					levelIndex = i;
 				}
 			}
 		}
-		// Any GUI button other than a level leaves worldIndex at -1 and stops here, as does a
+		// Any GUI button other than a level leaves levelIndex at -1 and stops here, as does a
 		// level tap while a level button's tween runs. A level tap uses the last matching rectangle.
-		if (worldIndex < 0 || loadingWorld) {
+		if (levelIndex < 0 || loadingWorld) {
 			return;
 		}
 
-		currentWorld = worldIndex;
-		if (levelUnlocked[worldIndex]) { // Open level
+		tappedLevel = levelIndex;
+		if (levelUnlocked[levelIndex]) { // Open level
 			int totalStar = starsCollected();
 			int[] starReq = new int[] { 0, 18, 36, 54 };
 			int world = 0;
 			// Counts how many multiples of 8 lie past index 7. Levels 0-7 give world 0, 8-15 give
 			// 1, and so on, which picks the total star count needed from starReq.
-			for (int i = 7; i < worldIndex; i += 8) {
+			for (int i = 7; i < levelIndex; i += 8) {
 				world++;
 			}
 			// Stars bought count toward the gate, because starsCollected() adds starsBought.
 			if (totalStar >= starReq[world]) {
-				levelToLoad = worldIndex;
+				levelToLoad = levelIndex;
 				loadingWorld = true;
 				main.playSound(assets.levelS, 1f);
 				main.MUSIC_VOLUME = 0;
