@@ -149,7 +149,7 @@ public class Select extends GestureDetector.GestureAdapter {
 			if (main.com.dailyCoins()) {
 				// The daily gift is 10000 to 50000 coins in steps of 10000.
 				int coins = (main.gen.nextInt(5) + 1) * 10000;
-				main.showDialog("Daily Gifts", "You\'ve got daily " + coins + " Coins", null, 4);
+				main.showDialog("Daily Gifts", "You've got daily " + coins + " Coins", null, 4);
 				main.addCoins(coins);
 
 				// lastOpen is written only after a gift, so the next dailyCoins check measures
@@ -158,7 +158,7 @@ public class Select extends GestureDetector.GestureAdapter {
 				prefs.flush();
 			} else {
 				if (main.showRatePrompt() && !main.game.ratedApp) {
-					main.showDialog("Feedback", messageReview[main.gen.nextInt(4)], new Dialog.DialogListener() {
+					main.showDialog("Feedback", messageReview[main.gen.nextInt(messageReview.length)], new Dialog.DialogListener() {
 						@Override
 						public void confirm() {
 							showRateDialog();
@@ -256,8 +256,7 @@ public class Select extends GestureDetector.GestureAdapter {
 		btnEffectF += delta * 300;
 		// Sine of a phase advancing 300 degrees per second gives a pulse. btnEffect stays between
 		// (20 - 1) * 0.05 = 0.95 and 1.05.
-		float p = MathUtils.sinDeg(btnEffectF);
-		btnEffect = (p * 1f + 20) * 0.05f;
+		btnEffect = (MathUtils.sinDeg(btnEffectF) + 20) * 0.05f;
 	}
 
 	public void draw() {
@@ -456,7 +455,7 @@ public class Select extends GestureDetector.GestureAdapter {
 				Tween.to(worldTween, 0, 0.5f).target(1.5f).ease(Quad.INOUT).start(main.tweenManager).setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						main.chgScreen(1);
+						main.chgScreen(GAME);
 						Gdx.input.setInputProcessor(null);
 					}
 				});
@@ -514,13 +513,12 @@ public class Select extends GestureDetector.GestureAdapter {
 		}
 
 		// Scale each world by its distance from the current scroll position
-		int highest = 0;
 		for (int i = 0; i < worldScale.length; i++) {
 			// A world's scale drops by 0.1 for each full world width (800) it sits from the scroll
 			// position. With menuPos -800, world 1 gets iconTween.x and worlds 0 and 2 get 0.1
-			// less. "highest" is always 0 here.
+			// less.
 			worldScale[i] = iconTween.getX()
-					- (Math.abs(highest - distance * i - menuPos + 0) / distance * 0.1f);
+					- (Math.abs(-distance * i - menuPos) / distance * 0.1f);
 		}
 		if (!main.isTouched && flingVel >= -23.5f && flingVel <= 23.5f) {
 			int worldOnScreen = -1;
@@ -565,7 +563,7 @@ public class Select extends GestureDetector.GestureAdapter {
 		float baseWidth = levelRect[0].width / 2;
 		int r = 0, worldIndex = 0;
 		for (int i = 0; i < levelRect.length;) {
-			int worldPos = worldIndex * 800;
+			int worldPos = worldIndex * distance;
 			for (int a = 0; a < 2; a++) {
 				for (int b = 0; b < 4; b++) {
 					// Each world's 8 buttons sit 800 units after the last, shifted by menuPos. The
