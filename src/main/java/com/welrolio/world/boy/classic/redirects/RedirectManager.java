@@ -120,7 +120,7 @@ public class RedirectManager extends BaseClass
 		}
 	}
 	
-	public void setRedirectReady(boolean t){redirectReady= t;}
+	public void setRedirectReady(boolean ready){redirectReady= ready;}
 	/**
 	 * True only once per run and only for a package never tapped before.
 	 */
